@@ -203,9 +203,9 @@ public class BaseMenuActivity extends ActionBarActivity {
             getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        // On start the entry at getPositionInMenu() is highlighted and the toolbar shows the first
-        // tab's name.
-        selectedEntryInMenu(getPositionInMenu(), tabsObjectList.get(0));
+        // On start the entry at getPositionInMenu() is highlighted and the toolbar shows its tab's
+        // name.
+        selectedEntryInMenu(getPositionInMenu(), tabsObjectList.get(getPositionInMenu()));
 
     }
 
@@ -262,8 +262,8 @@ public class BaseMenuActivity extends ActionBarActivity {
             menuAdapter.selectedPosition = position;
             menuAdapter.notifyDataSetChanged();
             // The tab name is shown in upper case inside a font tag colored with the background
-            // color.
-            toolbar.setTitle(Html.fromHtml("<font color=\""+Utils.colorFromHexa(getResources().getString(R.string.color_background))+"\">"+ tabsObject.getName().toUpperCase() + "</font>"));
+            // color. It is the activity's title, which the toolbar shows after onCreate too.
+            setTitle(Html.fromHtml("<font color=\""+Utils.colorFromHexa(getResources().getString(R.string.color_background))+"\">"+ tabsObject.getName().toUpperCase() + "</font>"));
         }
         mDrawerList.setItemChecked(position, true);
         mDrawerList.setSelection(position);

@@ -124,8 +124,8 @@ public class SplashScreenFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The id request runs again on every resume, so coming back to the splash after a network
-        // error retries it.
+        // The id request runs on every resume: the first one starts the load, and coming back to
+        // the splash after a network error retries it.
         initId();
     }
 
@@ -134,7 +134,6 @@ public class SplashScreenFragment extends Fragment {
      */
     private void init(View view) {
         initXml(view);
-        initId();
     }
 
     /**
