@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,7 +100,7 @@ public class AppStart {
                 }
                 break;
             case "up":
-                shadowOf(screen).clickMenuItem(android.R.id.home);
+                Host.find((View) screen.findViewById(R.id.my_awesome_toolbar), ImageButton.class).performClick();
                 break;
             case "link":
                 WebView webView = Host.find(root, WebView.class);

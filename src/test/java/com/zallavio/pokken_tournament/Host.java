@@ -48,6 +48,20 @@ public final class Host {
         }
     }
 
+    /** A data file for the stub site, written to a temporary folder. */
+    public static File data(String json) throws java.io.IOException {
+        File file = java.nio.file.Files.createTempFile("site", ".json").toFile();
+        java.nio.file.Files.write(file.toPath(), json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Starts the app from its launcher, as the user does, and returns the screen it opens first. */
+    public static Activity launch() {
+        Activity splash = Robolectric.buildActivity(com.zallavio.pokken_tournament.activities.base.SplashScreenActivity.class).setup().get();
+        settle(splash);
+        return next();
+    }
+
     public static void stop() {
         if (site != null) {
             site.stop();

@@ -298,6 +298,11 @@ public class SectionFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		// getActivity would then fail, so nothing is touched.
 		if (isAdded()) {
 
+			// Hidden first, so that an error found below stays shown.
+			progressbar.setVisibility(View.INVISIBLE);
+			information_img.setVisibility(View.INVISIBLE);
+			information_txt.setVisibility(View.INVISIBLE);
+
 			// Section list
 			if (layout_section_list.getVisibility() == View.VISIBLE) {
 				gallerySectionsAdapter = new GallerySectionsAdapter(getActivity(), postsObjectList);
@@ -413,10 +418,6 @@ public class SectionFragment extends Fragment implements SwipeRefreshLayout.OnRe
 				}
 
 			}
-
-			progressbar.setVisibility(View.INVISIBLE);
-			information_img.setVisibility(View.INVISIBLE);
-			information_txt.setVisibility(View.INVISIBLE);
 
 		}
 	}
