@@ -59,7 +59,9 @@ public class StartTest {
         assertEquals("Rules", tabs.get(2).getName());
         assertEquals(3, tabs.get(2).getPosition());
         assertEquals(1, tab.getPosition());
-        // one start only, and the splash is gone
+        // one start only, however long the splash is left to run
+        long end = System.currentTimeMillis() + 500;
+        Host.idleUntil(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -13,12 +13,10 @@ public class InterstitialAd {
     /** "No fill": no ad was found for the request. */
     private static final int ERROR_NO_FILL = 3;
 
-    private final Context context;
     private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
