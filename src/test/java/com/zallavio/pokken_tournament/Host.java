@@ -41,11 +41,13 @@ public final class Host {
         Config.url_base = site.baseUrl();
         // Config and Preferences keep the first context's preferences in statics, which
         // Robolectric keeps from one test to the next.
-        for (Class<?> singleton : new Class<?>[]{Config.class, Preferences.class}) {
-            java.lang.reflect.Field field = singleton.getDeclaredField(singleton == Config.class ? "config" : "preferences");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        forget(Config.class.getDeclaredField("config"));
+        forget(Preferences.class.getDeclaredField("preferences"));
+    }
+
+    private static void forget(java.lang.reflect.Field singleton) throws IllegalAccessException {
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** A data file for the stub site, written to a temporary folder. */
