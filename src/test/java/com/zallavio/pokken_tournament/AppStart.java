@@ -155,8 +155,7 @@ public class AppStart {
         for (int frame = 0; frame < 3; frame++) {
             bitmap.eraseColor(0);
             root.draw(new Canvas(bitmap));
-            long end = System.currentTimeMillis() + 500;
-            Host.idleUntil(() -> System.currentTimeMillis() > end);
+            Host.idleFor(500);
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -89,6 +89,12 @@ public final class Host {
         return false;
     }
 
+    /** Runs the main looper for that many milliseconds. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits until the screen is closing or shows no spinner, then tells its WebView that the page is loaded. */
     public static void settle(Activity screen) {
         idleUntil(() -> screen.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
@@ -117,27 +123,21 @@ public final class Host {
     }
 
     private static boolean spinning(View view) {
-        if (view instanceof android.widget.ProgressBar && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (spinning(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return first(view, shown -> shown instanceof android.widget.ProgressBar && shown.isShown()) != null;
     }
 
     /** The first view of that type under `view`, depth first. */
     public static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+        return type.cast(first(view, type::isInstance));
+    }
+
+    private static View first(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

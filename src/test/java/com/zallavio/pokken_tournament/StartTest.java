@@ -60,8 +60,7 @@ public class StartTest {
         assertEquals(3, tabs.get(2).getPosition());
         assertEquals(1, tab.getPosition());
         // one start only, however long the splash is left to run
-        long end = System.currentTimeMillis() + 500;
-        Host.idleUntil(() -> System.currentTimeMillis() > end);
+        Host.idleFor(500);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
