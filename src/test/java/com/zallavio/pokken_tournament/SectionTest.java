@@ -1,11 +1,13 @@
 package com.zallavio.pokken_tournament;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,6 +47,11 @@ public class SectionTest {
         return Host.next();
     }
 
+    /** After a load, the layout takes a pull again. */
+    private static boolean refreshing(Activity screen) {
+        return ((SwipeRefreshLayout) screen.findViewById(R.id.swipe_container)).isRefreshing();
+    }
+
     private static String page(Activity screen) {
         return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
     }
@@ -54,6 +61,7 @@ public class SectionTest {
         Activity news = tab(1);
         GridView grid = (GridView) news.findViewById(R.id.gridview);
         assertEquals(3, grid.getAdapter().getCount());
+        assertFalse(refreshing(news));
         assertEquals("New arena", ((TextView) grid.getChildAt(1).findViewById(R.id.title)).getText().toString());
         assertEquals("A stage is added.", ((TextView) grid.getChildAt(1).findViewById(R.id.excerpt)).getText().toString().trim());
 
@@ -65,6 +73,7 @@ public class SectionTest {
         assertEquals(null, ((ListView) post.findViewById(R.id.left_drawer_child)).getAdapter());
         // no category 102: post 102 itself is loaded
         assertTrue(page(post).contains("<h1>New arena</h1><p>A new stage is open to all players.</p></body>"));
+        assertFalse(refreshing(post));
     }
 
     @Test
@@ -102,6 +111,7 @@ public class SectionTest {
             assertTrue(Host.idleUntil(() -> information.getVisibility() == View.VISIBLE));
             assertEquals(screen.getString(R.string.error_element), information.getText().toString());
             assertEquals(View.GONE, screen.findViewById(R.id.layout_section).getVisibility());
+            assertFalse(refreshing(screen));
         }
     }
 }

@@ -103,13 +103,18 @@ public class TabScreensTest {
 
     @Test
     public void pullToRefreshAsksTheSiteAgain() throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) fighters.findViewById(R.id.swipe_container);
+        // a layout still refreshing ignores a pull
+        assertFalse(swipe.isRefreshing());
         Host.stop();
-        // what a pull ends in: the layout calls the listener it was given
+        // what a pull ends in: the layout shows its spinner and calls the listener it was given
+        swipe.setRefreshing(true);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fighters.findViewById(R.id.swipe_container))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         Host.idleUntil(() -> grid(fighters).getVisibility() == View.GONE);
 
+        assertFalse(swipe.isRefreshing());
         assertEquals(View.GONE, grid(fighters).getVisibility());
         assertEquals(fighters.getString(R.string.error_element), ((TextView) fighters.findViewById(R.id.information_txt)).getText().toString());
     }
@@ -134,5 +139,16 @@ public class TabScreensTest {
         ImageButton up = Host.find(section.findViewById(R.id.my_awesome_toolbar), ImageButton.class);
         up.performClick();
         assertTrue(section.isFinishing());
+
+        // a post opened from a top tab and closed leaves the tab at the top
+        ((ListView) fighters.findViewById(R.id.left_drawer_child)).performItemClick(null, 1, 1);
+        Activity news = Host.next();
+        grid(news).performItemClick(null, 0, 0);
+        Activity post = Host.next();
+        post.onBackPressed();
+        assertTrue(post.isFinishing());
+        news.onBackPressed();
+        assertEquals(news.getString(R.string.close_app), ShadowToast.getTextOfLatestToast());
+        assertFalse(news.isFinishing());
     }
 }

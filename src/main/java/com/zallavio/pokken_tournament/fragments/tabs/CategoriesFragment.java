@@ -215,6 +215,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             });
             gridview.setVisibility(View.VISIBLE);
+            swipeRefreshLayout.setRefreshing(false);
             progressbar.setVisibility(View.INVISIBLE);
             information_img.setVisibility(View.INVISIBLE);
             information_txt.setVisibility(View.INVISIBLE);
@@ -240,6 +241,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
             // GONE frees the grid's space for the error message. The progress bar only turns
             // INVISIBLE, so the layout keeps its place.
             gridview.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
             progressbar.setVisibility(View.INVISIBLE);
             information_img.setVisibility(View.VISIBLE);
             information_txt.setVisibility(View.VISIBLE);

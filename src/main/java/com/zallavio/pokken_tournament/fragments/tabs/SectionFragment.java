@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.zallavio.pokken_tournament.R;
 import com.zallavio.pokken_tournament.activities.tabs.SectionActivity;
 import com.zallavio.pokken_tournament.adapters.GallerySectionsAdapter;
@@ -299,6 +300,7 @@ public class SectionFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		if (isAdded()) {
 
 			// Hidden first, so that an error found below stays shown.
+			swipeRefreshLayout.setRefreshing(false);
 			progressbar.setVisibility(View.INVISIBLE);
 			information_img.setVisibility(View.INVISIBLE);
 			information_txt.setVisibility(View.INVISIBLE);
@@ -312,8 +314,9 @@ public class SectionFragment extends Fragment implements SwipeRefreshLayout.OnRe
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						Intent intent = new Intent(getActivity(), SectionActivity.class);
-						// This mutates the shared TabsObject before it is passed to the new
-						// SectionActivity with the chosen post's ID.
+						// The new SectionActivity gets a copy of the tab at position 0 (no menu) with
+						// the chosen post's ID; this screen's tab keeps its own position.
+						TabsObject tabsObject = new Gson().fromJson(new Gson().toJson(SectionFragment.this.tabsObject), TabsObject.class);
 						tabsObject.setPosition(0);
 						intent.putExtra("tabsObject", tabsObject);
 						intent.putExtra("post_id", postsObjectList.get(position).getID());
@@ -441,6 +444,7 @@ public class SectionFragment extends Fragment implements SwipeRefreshLayout.OnRe
 			// Both content containers are hidden, so only the error image and text remain visible.
 			layout_section_list.setVisibility(View.GONE);
 			layout_section.setVisibility(View.GONE);
+			swipeRefreshLayout.setRefreshing(false);
 			progressbar.setVisibility(View.INVISIBLE);
 			information_img.setVisibility(View.VISIBLE);
 			information_txt.setVisibility(View.VISIBLE);
