@@ -26,6 +26,8 @@ import wpapi.WpApiStub;
  */
 public final class Host {
     public static final File SAMPLE = new File("stubs/site/sample.json");
+    /** The app's own term, for a data file: tabs are its children. */
+    public static final String APP_TERM = "{\"ID\": 7, \"name\": \"App\", \"slug\": \"com.zallavio.pokken_tournament\", \"parent\": 0}";
 
     public static WpApiStub site;
 

@@ -98,7 +98,7 @@ public class SectionTest {
 
     @Test
     public void emptyOrMissingPostShowsTheError() throws Exception {
-        Host.start(Host.data("{\"terms\": [{\"ID\": 7, \"name\": \"App\", \"slug\": \"com.zallavio.pokken_tournament\", \"parent\": 0},"
+        Host.start(Host.data("{\"terms\": [" + Host.APP_TERM + ","
                 + " {\"ID\": 8, \"name\": \"Empty\", \"parent\": 7}],"
                 + " \"posts\": [{\"ID\": 80, \"title\": \"A\", \"content\": \"\", \"categories\": [8]}]}"));
         Activity empty = Host.launch();

@@ -28,14 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.List;
 
 /** J1 and J2: the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static final String APP_TERM = "{\"ID\": 7, \"name\": \"App\", \"slug\": \"com.zallavio.pokken_tournament\", \"parent\": 0}";
-
     @Before
     public void site() throws Exception {
         Host.start(Host.SAMPLE);
@@ -66,7 +63,7 @@ public class StartTest {
 
     @Test
     public void firstTabWithPostsOpensItsSection() throws Exception {
-        Host.start(Host.data("{\"terms\": [" + APP_TERM + ", {\"ID\": 8, \"name\": \"News\", \"parent\": 7}],"
+        Host.start(Host.data("{\"terms\": [" + Host.APP_TERM + ", {\"ID\": 8, \"name\": \"News\", \"parent\": 7}],"
                 + " \"posts\": [{\"ID\": 80, \"title\": \"A\", \"content\": \"<p>a</p>\", \"categories\": [8]}]}"));
 
         Activity first = Host.launch();
@@ -79,7 +76,7 @@ public class StartTest {
     public void splashShowsTheNetworkErrorWhenNoTabsCome() throws Exception {
         String[] sites = {
                 "{\"terms\": [], \"posts\": []}",                   // no term for the slug
-                "{\"terms\": [" + APP_TERM + "], \"posts\": []}",   // no tabs
+                "{\"terms\": [" + Host.APP_TERM + "], \"posts\": []}",  // no tabs
                 null,                                               // the site does not answer
                 "offline"};
         for (String site : sites) {
@@ -103,12 +100,11 @@ public class StartTest {
 
     @Test
     public void splashRetriesOnResume() throws Exception {
-        File sample = Host.SAMPLE;
         Host.stop();
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         Host.idleUntil(() -> splash.get().findViewById(R.id.information_txt).getVisibility() == View.VISIBLE);
 
-        Host.start(sample);
+        Host.start(Host.SAMPLE);
         splash.pause().resume();
 
         assertTrue(Host.idleUntil(() -> splash.get().isFinishing()));
