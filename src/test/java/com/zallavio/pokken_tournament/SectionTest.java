@@ -2,18 +2,23 @@ package com.zallavio.pokken_tournament;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.ads.AdView;
 import com.zallavio.pokken_tournament.activities.tabs.SectionActivity;
@@ -64,6 +69,9 @@ public class SectionTest {
         assertFalse(refreshing(news));
         assertEquals("New arena", ((TextView) grid.getChildAt(1).findViewById(R.id.title)).getText().toString());
         assertEquals("A stage is added.", ((TextView) grid.getChildAt(1).findViewById(R.id.excerpt)).getText().toString().trim());
+        // a cell that showed post 101's image, reused for post 102 that has none, shows none
+        View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertNull(((ImageView) reused.findViewById(R.id.img)).getDrawable());
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Activity post = Host.next();
@@ -94,6 +102,11 @@ public class SectionTest {
         Intent outside = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://example.org/rules", outside.getDataString());
+        // back from the outside app, the page runs again
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(rules);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(rules);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(webView).wasOnResumeCalled());
     }
 
     @Test

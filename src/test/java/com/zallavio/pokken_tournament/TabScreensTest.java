@@ -84,6 +84,9 @@ public class TabScreensTest {
         // Ion takes the cell's image; the cell without one keeps none
         assertNotNull(((ImageView) power.findViewById(R.id.img)).getDrawable());
         assertNull(((ImageView) grid.getChildAt(1).findViewById(R.id.img)).getDrawable());
+        // nor does a cell that showed an image, when it is reused for that category
+        View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertNull(((ImageView) reused.findViewById(R.id.img)).getDrawable());
 
         grid.performItemClick(power, 0, 0);
         Activity section = Host.next();

@@ -86,11 +86,13 @@ public class GalleryCategoriesAdapter extends BaseAdapter {
             holder.excerpt.setText(Html.fromHtml(tabsObject.getDescription()));
             holder.excerpt.setTextColor(Utils.colorFromHexa(this._act.getResources().getString(R.string.color_background)));
 
-            // Ion loads only for a non-empty image string. Null or "" leaves the ImageView as it
-            // was.
+            // Ion loads only for a non-empty image string. Null or "" clears the ImageView, which
+            // a recycled cell may have used for another category's image.
             if (tabsObject.getImages() != null && tabsObject.getImages().length() > 0) {
                 Ion.with(holder.img)
                         .load(tabsObject.getImages());
+            } else {
+                holder.img.setImageDrawable(null);
             }
         }
 

@@ -84,10 +84,13 @@ public class GallerySectionsAdapter extends BaseAdapter {
             holder.excerpt.setText(Html.fromHtml(postsObject.getExcerpt()));
             holder.excerpt.setTextColor(Utils.colorFromHexa(this._act.getResources().getString(R.string.color_background)));
 
-            // Loading is skipped when the image string is null or empty.
+            // Loading is skipped when the image string is null or empty, and the image that a
+            // recycled cell showed for another post is cleared.
             if (postsObject.getImages() != null && postsObject.getImages().length() > 0) {
                 Ion.with(holder.img)
                         .load(postsObject.getImages());
+            } else {
+                holder.img.setImageDrawable(null);
             }
         }
 

@@ -26,4 +26,14 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
         // No ad network here: the banner stays empty.
     }
+
+    public void pause() {
+        // Nothing is loading or showing, so there is nothing to pause, resume or release.
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
 }

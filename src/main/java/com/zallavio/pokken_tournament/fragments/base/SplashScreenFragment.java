@@ -87,10 +87,10 @@ public class SplashScreenFragment extends Fragment {
             @Override
             public void onAdLoaded() {
                 // With ads enabled, a loaded ad is shown and pub waits for onAdClosed. With ads
-                // disabled, the loaded ad is ignored and the splash proceeds at once.
-                if (getResources().getBoolean(R.bool.config_bool_pub)) {
-                    // The ad can finish loading after the fragment has been detached, so only show
-                    // it while the fragment is still attached.
+                // disabled, the loaded ad is ignored and the splash proceeds at once. The ad can
+                // finish loading after the fragment has been detached, when getResources would
+                // throw: then nothing is shown, and startBaseMenuActivity starts nothing.
+                if (isAdded() && getResources().getBoolean(R.bool.config_bool_pub)) {
                     if (mInterstitialAd != null && mInterstitialAd.isLoaded() && isAdded()) {
                         mInterstitialAd.show();
                     }

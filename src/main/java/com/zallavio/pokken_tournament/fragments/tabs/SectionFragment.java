@@ -143,12 +143,22 @@ public class SectionFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	@Override
 	public void onResume() {
 		super.onResume();
+		webview.onResume();
+		adView.resume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		webview.onPause();
+		adView.pause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// Each view gets its own banner (see onCreateView), so this one is released with it.
+		adView.destroy();
+		super.onDestroyView();
 	}
 
 	/**
