@@ -91,7 +91,7 @@ public class SplashScreenFragment extends Fragment {
                 // finish loading after the fragment has been detached, when getResources would
                 // throw: then nothing is shown, and startBaseMenuActivity starts nothing.
                 if (isAdded() && getResources().getBoolean(R.bool.config_bool_pub)) {
-                    if (mInterstitialAd != null && mInterstitialAd.isLoaded() && isAdded()) {
+                    if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     }
                 }else{
