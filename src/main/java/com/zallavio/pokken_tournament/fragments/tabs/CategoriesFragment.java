@@ -31,7 +31,6 @@ import com.zallavio.pokken_tournament.webservices.GetTabs;
 import com.zallavio.pokken_tournament.webservices.RequestListener;
 import com.zallavio.pokken_tournament.webservices.ResponseObject;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -202,13 +201,13 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
                     // other, so exactly one activity starts per click.
                     if (tabsObjectList.get(position).getCount() == 0) {
                         Intent intent = new Intent(getActivity(), CategoriesActivity.class);
-                        intent.putExtra("tabsObject", (Serializable) tabsObjectList.get(position));
+                        intent.putExtra("tabsObject", tabsObjectList.get(position));
                         startActivity(intent);
                     }
 
                     if (tabsObjectList.get(position).getCount() != 0) {
                         Intent intent = new Intent(getActivity(), SectionActivity.class);
-                        intent.putExtra("tabsObject", (Serializable) tabsObjectList.get(position));
+                        intent.putExtra("tabsObject", tabsObjectList.get(position));
                         intent.putExtra("post_id", tabsObjectList.get(position).getID());
                         startActivity(intent);
                     }
