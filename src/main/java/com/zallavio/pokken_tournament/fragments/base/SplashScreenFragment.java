@@ -66,8 +66,7 @@ public class SplashScreenFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.frag_splashscreen, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_splashscreen, container, false);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Required for onCreateOptionsMenu to be called on this fragment.
         setHasOptionsMenu(true);
-        View view = inflater.inflate(R.layout.frag_gallery_grid, container, false);
-        return view;
+        return inflater.inflate(R.layout.frag_gallery_grid, container, false);
     }
 
     @Override
@@ -89,20 +88,14 @@ public class CategoriesFragment extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
         switch (item.getItemId()) {
-        case android.R.id.home: {
+        case android.R.id.home:
             // The up arrow behaves the same as the back button.
             getActivity().onBackPressed();
-            b = true;
-            break;
+            return true;
+        default:
+            return super.onOptionsItemSelected(item);
         }
-        default: {
-            b = super.onOptionsItemSelected(item);
-            break;
-        }
-        }
-        return b;
     }
 
     @Override
