@@ -27,7 +27,7 @@ public class Utils {
      */
     public static int colorFromHexa(String color) {
         // Null or empty input gives 0, which is fully transparent.
-        int colorInt = 0;
+        int colorInt = Color.TRANSPARENT;
         if (color != null && !"".equals(color)) {
             // A missing "#" is added, so "ff0000" becomes "#ff0000". Malformed input makes
             // parseColor throw.
