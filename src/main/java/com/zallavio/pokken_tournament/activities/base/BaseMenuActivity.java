@@ -74,8 +74,8 @@ public class BaseMenuActivity extends ActionBarActivity {
         supportInvalidateOptionsMenu();
         Gson gson = new Gson();
         // Loaded before the drawer is configured, because configureDrawer builds one entry per tab
-        // and titles the toolbar with the first one. An empty list makes tabsObjectList.get(0)
-        // throw outside the try block.
+        // and titles the toolbar with this screen's tab. With an empty list, that tab's lookup
+        // throws outside the try block.
         tabsObjectList = Preferences.getInstance(this).getTabsObjectList(gson);
         toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
         // add drawer behavior only when it shall be shown
