@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5 section screen, J6 post page. */
+/** The section screen and the post page. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J1 and J2: the splash. */
+/** The splash: the first tab, or the network error. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.zallavio.pokken_tournament.activities.tabs.CategoriesActivity;
 import com.zallavio.pokken_tournament.activities.tabs.SectionActivity;
-import com.zallavio.pokken_tournament.objects.TabsObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 drawer menu, J4 categories screen, J7 Back and Up. */
+/** The drawer menu, the categories screen, Back and Up. */
 @RunWith(RobolectricTestRunner.class)
 public class TabScreensTest {
     private Activity fighters;
