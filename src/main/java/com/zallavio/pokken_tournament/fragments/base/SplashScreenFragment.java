@@ -174,7 +174,7 @@ public class SplashScreenFragment extends Fragment {
                     // An empty list, or a null first element, is reported as a network error.
                     if (tabsObjectList != null && tabsObjectList.size() > 0) {
                         if (tabsObjectList.get(0) != null) {
-                            Config.getInstance(getActivity()).setId_app((tabsObjectList.get(0).getID()));
+                            Config.getInstance(getActivity()).setId_app(tabsObjectList.get(0).getID());
                             initTabs();
                         } else {
                             Config.log(TAG + " tabsList null");
