@@ -326,7 +326,8 @@ public class SectionFragment extends Fragment implements SwipeRefreshLayout.OnRe
 						Intent intent = new Intent(getActivity(), SectionActivity.class);
 						// The new SectionActivity gets a copy of the tab at position 0 (no menu) with
 						// the chosen post's ID; this screen's tab keeps its own position.
-						TabsObject tabsObject = new Gson().fromJson(new Gson().toJson(SectionFragment.this.tabsObject), TabsObject.class);
+						Gson gson = new Gson();
+						TabsObject tabsObject = gson.fromJson(gson.toJson(SectionFragment.this.tabsObject), TabsObject.class);
 						tabsObject.setPosition(0);
 						intent.putExtra("tabsObject", tabsObject);
 						intent.putExtra("post_id", postsObjectList.get(position).getID());
